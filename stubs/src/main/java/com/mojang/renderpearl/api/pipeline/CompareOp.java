@@ -1,0 +1,6 @@
+// Stand-in for Blaze3D: a depth comparison.
+package com.mojang.renderpearl.api.pipeline;
+
+public enum CompareOp {
+    LESS_THAN_OR_EQUAL, EQUAL
+}

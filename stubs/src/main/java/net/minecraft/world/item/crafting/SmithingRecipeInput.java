@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: the three slots of a smithing table.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+
+public record SmithingRecipeInput(ItemStack template, ItemStack base, ItemStack addition) implements RecipeInput {
+}
