@@ -128,6 +128,7 @@ public final class TrimSessions {
             // Shown numbers start at 1 while the clickable command uses the zero-based index.
             MutableComponent line = Component.literal("  [" + (i + 1) + "] ").withStyle(ChatFormatting.YELLOW)
                     .append(stack.getHoverName().copy().withStyle(ChatFormatting.AQUA))
+                    .append(" ").append(location(candidate.slot()))
                     .withStyle(style -> style
                             .withClickEvent(new ClickEvent.RunCommand("/armortrimtemplate pick " + index))
                             .withHoverEvent(new HoverEvent.ShowItem(ItemStackTemplate.fromNonEmptyStack(stack))));

@@ -1,13 +1,10 @@
 // Stand-in for DataFixerUpper: two-way conversion between a value and JSON.
 package com.mojang.serialization;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
@@ -21,7 +18,6 @@ public interface Codec<A> {
         double d = p.getAsDouble();
         return (int) d == d ? (int) d : null;
     }, JsonPrimitive::new);
-    Codec<Float> FLOAT = prim("float", p -> p.isNumber() ? p.getAsFloat() : null, JsonPrimitive::new);
 
     DataResult<JsonElement> encodeStart(A value);
 
@@ -69,27 +65,6 @@ public interface Codec<A> {
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return of(s -> encodeStart(from.apply(s)), j -> parse(j).flatMap(a -> to.apply(a).<S>map(s -> s)));
-    }
-
-    default Codec<List<A>> listOf() {
-        return of(list -> {
-            JsonArray out = new JsonArray();
-            for (A v : list) {
-                DataResult<JsonElement> r = encodeStart(v);
-                if (r.isError()) return r;
-                out.add(r.getOrThrow());
-            }
-            return DataResult.success(out);
-        }, j -> {
-            if (!j.isJsonArray()) return DataResult.error(() -> "Not a list: " + j);
-            List<A> out = new ArrayList<>();
-            for (JsonElement e : j.getAsJsonArray()) {
-                DataResult<A> r = parse(e);
-                if (r.isError()) return DataResult.error(r.errorMessage()::get);
-                out.add(r.getOrThrow());
-            }
-            return DataResult.success(out);
-        });
     }
 
     default MapCodec<A> fieldOf(String name) {

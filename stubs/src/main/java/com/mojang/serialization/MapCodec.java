@@ -32,16 +32,4 @@ public abstract class MapCodec<A> {
             }
         };
     }
-
-    public static <A> MapCodec<A> unit(A value) {
-        return new MapCodec<>() {
-            public DataResult<A> decode(JsonObject input) {
-                return DataResult.success(value);
-            }
-
-            public DataResult<JsonObject> encode(A v, JsonObject into) {
-                return DataResult.success(into);
-            }
-        };
-    }
 }

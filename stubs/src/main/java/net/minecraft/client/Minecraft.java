@@ -5,6 +5,8 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
@@ -29,6 +31,7 @@ public class Minecraft {
     private final ResourceManager resourceManager = new ResourceManager();
     private final ItemModelResolver itemModelResolver = new ItemModelResolver(resourceManager);
     private final CommandDispatcher<FabricClientCommandSource> commands = new CommandDispatcher<>();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
     private MinecraftServer server;
 
     private Minecraft() {
@@ -45,6 +48,16 @@ public class Minecraft {
         instance.server = new MinecraftServer();
         instance.level = instance.server.overworld();
         instance.server.connect(new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"));
+    }
+
+    /** Queues work for the client, such as a received payload. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** Runs the queued work; the host calls this after each input, command, item use and tick. */
+    public void runAllTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 
     public TextureManager getTextureManager() {
@@ -76,5 +89,6 @@ public class Minecraft {
         } else {
             server.getCommands().performPrefixedCommand(new CommandSourceStack(player), line);
         }
+        runAllTasks();
     }
 }

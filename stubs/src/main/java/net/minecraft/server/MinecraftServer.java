@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -25,6 +26,7 @@ public class MinecraftServer {
     public void tickServer() {
         tickCount++;
         overworld.tick();
+        if (Minecraft.getInstance() != null) Minecraft.getInstance().runAllTasks();
     }
 
     public ServerLevel overworld() {

@@ -38,7 +38,7 @@ public class PickItemScreen extends Screen {
             // The lambda needs an effectively final copy of the loop counter; the value sent is
             // the position in stacks, not an entry of slots.
             final int index = i;
-            Component label = stacks.get(i).getHoverName();
+            Component label = stacks.get(i).getHoverName().copy().append(" ").append(location(slots.get(i)));
             this.addRenderableWidget(Button.builder(label, b -> {
                 ClientPlayNetworking.send(new PickPayload(index));
                 this.onClose();

@@ -431,9 +431,9 @@ public class TrimCanvasScreen extends Screen {
 
         int cx = cellX(mouseX);
         int cy = cellY(mouseY);
-        // Button indices 1 and 3 paint (3 erases); button 0 passes through to the widgets and the
-        // palette test.
-        if ((button == 1 || button == 3) && isInside(cx, cy)) {
+        // The left button (0) paints and the right button (1) erases; clicks off the canvas pass
+        // through to the palette test and the widgets.
+        if ((button == 0 || button == 1) && isInside(cx, cy)) {
             setFocused(null); // unfocus the name field so shortcuts work again
             // One undo entry per click, taken before the first change, so a whole drag stroke
             // undoes in a single step.
@@ -442,10 +442,10 @@ public class TrimCanvasScreen extends Screen {
             dragButton = button;
             lastCellX = cx;
             lastCellY = cy;
-            applyAt(cx, cy, button == 3);
+            applyAt(cx, cy, button == 1);
             return true;
         }
-        if (button == 1) {
+        if (button == 0) {
             for (int i = 0; i < PALETTE.length; i++) {
                 int sx = PANEL_X + i % 8 * 19;
                 int sy = paletteY + i / 8 * 19;
@@ -476,7 +476,7 @@ public class TrimCanvasScreen extends Screen {
             // Cells outside the canvas are skipped without moving lastCell, so leaving and
             // re-entering draws a line from the last cell inside.
             if (isInside(cx, cy)) {
-                line(lastCellX, lastCellY, cx, cy, dragButton == 3);
+                line(lastCellX, lastCellY, cx, cy, dragButton == 1);
                 lastCellX = cx;
                 lastCellY = cy;
             }
@@ -509,7 +509,7 @@ public class TrimCanvasScreen extends Screen {
     private void applyAt(int x, int y, boolean erase) {
         switch (tool) {
             case PENCIL, ERASER -> paint(x, y, erase || tool == Tool.ERASER);
-            // With fill, button 3 fills with 0, clearing the connected region.
+            // With fill, the right button fills with 0, clearing the connected region.
             case FILL -> floodFill(x, y, erase ? 0 : color());
         }
     }

@@ -41,6 +41,7 @@ public class Gui {
         lastX = x;
         lastY = y;
         if (screen != null) screen.mouseClicked(new MouseButtonEvent(x, y, button), false);
+        minecraft.runAllTasks();
     }
 
     public void drag(double x, double y, int button) {
@@ -49,20 +50,24 @@ public class Gui {
         lastX = x;
         lastY = y;
         if (screen != null) screen.mouseDragged(new MouseButtonEvent(x, y, button), dx, dy);
+        minecraft.runAllTasks();
     }
 
     public void release(double x, double y, int button) {
         if (screen != null) screen.mouseReleased(new MouseButtonEvent(x, y, button));
+        minecraft.runAllTasks();
     }
 
     public void key(int key, int modifiers) {
         if (screen != null) screen.keyPressed(new KeyEvent(key, 0, modifiers));
+        minecraft.runAllTasks();
     }
 
     public void type(String text) {
         text.codePoints().forEach(c -> {
             if (screen != null) screen.charTyped(new CharacterEvent(c, 0));
         });
+        minecraft.runAllTasks();
     }
 
     /** Draws the open screen with the mouse at the given point. */

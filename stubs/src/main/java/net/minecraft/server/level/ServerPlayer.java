@@ -6,6 +6,7 @@ import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
@@ -41,8 +42,10 @@ public class ServerPlayer extends Player {
         LOGGER.info("[chat to {}] {}", getGameProfile().name(), message.getString());
     }
 
-    /** The game's right click with the item in that hand. */
+    /** The game's right click with the item in that hand; the client then handles what it was sent. */
     public InteractionResult useItem(InteractionHand hand) {
-        return getItemInHand(hand).getItem().use(level(), this, hand);
+        InteractionResult result = getItemInHand(hand).getItem().use(level(), this, hand);
+        Minecraft.getInstance().runAllTasks();
+        return result;
     }
 }

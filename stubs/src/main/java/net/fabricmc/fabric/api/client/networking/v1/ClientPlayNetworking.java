@@ -26,12 +26,12 @@ public final class ClientPlayNetworking {
         ServerPlayNetworking.receive(Minecraft.getInstance().getSingleplayerServer().getConnectedPlayer(), read);
     }
 
-    /** A payload that arrived from the server. */
+    /** A payload that arrived from the server; the client handles it once its current input or tick is done. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void receive(CustomPacketPayload payload) {
         PlayPayloadHandler handler = RECEIVERS.get(payload.type().id());
         if (handler == null) throw new IllegalStateException("No client receiver for " + payload.type().id());
-        handler.receive(payload, new Context(Minecraft.getInstance()));
+        Minecraft.getInstance().execute(() -> handler.receive(payload, new Context(Minecraft.getInstance())));
     }
 
     public interface PlayPayloadHandler<T extends CustomPacketPayload> {
