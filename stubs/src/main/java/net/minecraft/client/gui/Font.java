@@ -1,10 +1,5 @@
-// Stand-in for Minecraft: the GUI font's measures.
+// Stand-in for Minecraft: the GUI font (the host draws text with a system font).
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
-
-    public int width(String text) {
-        return text.length() * 6;
-    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft: the vanilla item components the mod reads and writes.
 package net.minecraft.core.component;
 
-import com.mojang.serialization.Codec;
-
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -31,10 +29,5 @@ public final class DataComponents {
 
     private static <T> DataComponentType<T> register(String name, DataComponentType.Builder<T> builder) {
         return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Identifier.withDefaultNamespace(name), builder.build());
-    }
-
-    /** Codec of any registered component type, by id. */
-    public static Codec<DataComponentType<?>> typeCodec() {
-        return BuiltInRegistries.DATA_COMPONENT_TYPE.byNameCodec();
     }
 }

@@ -62,10 +62,6 @@ public abstract class Entity {
         motion = new double[] {dx, dy, dz};
     }
 
-    public double[] getDeltaMovement() {
-        return motion.clone();
-    }
-
     public boolean isAlive() {
         return !removed;
     }
