@@ -48,6 +48,11 @@ public class Registry<T> implements Iterable<T> {
         }, this::getKey);
     }
 
+    /** Values by id, held directly. */
+    public Codec<Holder<T>> holderByNameCodec() {
+        return byNameCodec().xmap(Holder::direct, Holder::value);
+    }
+
     @Override
     public Iterator<T> iterator() {
         return byId.values().iterator();

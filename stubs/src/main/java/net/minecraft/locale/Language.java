@@ -64,7 +64,7 @@ public final class Language {
             } else if (d == 's') {
                 out.append(arg(args, next++));
                 i++;
-            } else if (Character.isDigit(d) && i + 3 < pattern.length() + 1 && pattern.startsWith("$s", i + 2)) {
+            } else if (Character.isDigit(d) && pattern.startsWith("$s", i + 2)) {
                 out.append(arg(args, d - '1'));
                 i += 3;
             } else {

@@ -21,8 +21,7 @@ public final class DataComponents {
     public static final DataComponentType<Unit> GLIDER = register("glider", DataComponentType.builder());
     public static final DataComponentType<Tool> TOOL = register("tool", DataComponentType.builder());
     public static final DataComponentType<Holder<TrimMaterial>> PROVIDES_TRIM_MATERIAL = register("provides_trim_material",
-            DataComponentType.<Holder<TrimMaterial>>builder().persistent(
-                    BuiltInRegistries.TRIM_MATERIAL.byNameCodec().xmap(Holder::direct, Holder::value)));
+            DataComponentType.<Holder<TrimMaterial>>builder().persistent(BuiltInRegistries.TRIM_MATERIAL.holderByNameCodec()));
 
     private DataComponents() {
     }

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
@@ -60,10 +61,7 @@ public interface Component {
             } else {
                 o.addProperty("translate", m.key());
                 JsonArray with = new JsonArray();
-                for (Object arg : m.args()) with.add(arg instanceof Component a ? write(a) : new JsonObject());
-                for (int i = 0; i < m.args().length; i++) {
-                    if (!(m.args()[i] instanceof Component)) with.set(i, new com.google.gson.JsonPrimitive(String.valueOf(m.args()[i])));
-                }
+                for (Object arg : m.args()) with.add(arg instanceof Component a ? write(a) : new JsonPrimitive(String.valueOf(arg)));
                 o.add("with", with);
             }
             if (m.getStyle().color() != null) o.addProperty("color", m.getStyle().color().value());

@@ -58,7 +58,7 @@ public class ItemModelResolver {
         List<BakedQuad> quads = new ArrayList<>();
         quads.add(quad(sprite, type, -1));
         if (stack.has(DataComponents.TRIM)) {
-            String material = BuiltInRegistries.TRIM_MATERIAL.getKey(stack.get(DataComponents.TRIM).material().value()).getPath();
+            String material = stack.get(DataComponents.TRIM).material().value().paletteId().getPath();
             quads.add(quad(sprite(Identifier.withDefaultNamespace("trims/items/" + id.getPath() + "_trim_" + material)), type, 1));
         }
         ItemStackRenderState.LayerRenderState layer = state.newLayer();

@@ -3,6 +3,7 @@ package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.DataResult;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -51,8 +52,8 @@ public final class RecipeManager {
         }
         RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.getValue(Identifier.parse(json.get("type").getAsString()));
         if (serializer == null) throw new IllegalStateException("Unknown recipe type " + json.get("type") + " in " + file);
-        return serializer.codec().decode(json).result()
-                .orElseThrow(() -> new IllegalStateException("Bad recipe " + file + ": " + serializer.codec().decode(json).errorMessage().orElse("")));
+        DataResult<? extends Recipe<?>> recipe = serializer.codec().decode(json);
+        return recipe.result().orElseThrow(() -> new IllegalStateException("Bad recipe " + file + ": " + recipe.errorMessage().orElse("")));
     }
 
     public List<Recipe<?>> getRecipes() {

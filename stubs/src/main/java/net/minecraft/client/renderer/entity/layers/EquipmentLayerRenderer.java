@@ -9,7 +9,6 @@ import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.EquipmentClientInfo;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.ItemStack;
@@ -25,7 +24,7 @@ public class EquipmentLayerRenderer {
         at.submitModel(model, state, poseStack, RenderTypes.armorCutoutNoCull(texture), light, OverlayTexture.NO_OVERLAY, -1, null,
                 outlineColor);
         if (stack.has(DataComponents.TRIM)) {
-            String material = BuiltInRegistries.TRIM_MATERIAL.getKey(stack.get(DataComponents.TRIM).material().value()).getPath();
+            String material = stack.get(DataComponents.TRIM).material().value().paletteId().getPath();
             at.submitModel(model, state, poseStack, RenderTypes.armorTrim(Identifier.withDefaultNamespace("trims/entity/" + layerType.folder()
                     + "/" + material), false), light, OverlayTexture.NO_OVERLAY, -1, null, outlineColor);
         }

@@ -13,8 +13,8 @@ import io.netty.buffer.ByteBuf;
 
 public record ArmorTrim(Holder<TrimMaterial> material, Holder<TrimPattern> pattern) {
     public static final Codec<ArmorTrim> CODEC = RecordCodecBuilder.create(i -> i.group(
-            BuiltInRegistries.TRIM_MATERIAL.byNameCodec().xmap(Holder::direct, Holder::value).fieldOf("material").forGetter(ArmorTrim::material),
-            BuiltInRegistries.TRIM_PATTERN.byNameCodec().xmap(Holder::direct, Holder::value).fieldOf("pattern").forGetter(ArmorTrim::pattern)
+            BuiltInRegistries.TRIM_MATERIAL.holderByNameCodec().fieldOf("material").forGetter(ArmorTrim::material),
+            BuiltInRegistries.TRIM_PATTERN.holderByNameCodec().fieldOf("pattern").forGetter(ArmorTrim::pattern)
     ).apply(i, ArmorTrim::new));
     public static final StreamCodec<ByteBuf, ArmorTrim> STREAM_CODEC = StreamCodec.composite(
             Identifier.STREAM_CODEC, t -> BuiltInRegistries.TRIM_MATERIAL.getKey(t.material().value()),
