@@ -35,6 +35,7 @@ class ApiTest {
         assertEquals("armortrimtemplate:elytra", target(Items.INK_SAC));
         assertEquals("armortrimtemplate:tool", target(Items.GLOW_INK_SAC), "an unknown tool category goes to tool");
         assertEquals(ApiConsumer.WAND.toString(), target(Items.DIAMOND));
+        assertEquals("Wand", TrimTargets.get(ApiConsumer.WAND).displayName().getString(), "named by the mod's own lang file");
         assertEquals("consumer:newest", TrimUnderlays.find(new ItemStack(Items.IRON_HELMET)).toString());
         assertEquals("consumer:older", TrimUnderlays.find(new ItemStack(Items.STICK)).toString(), "a throwing provider is skipped");
     }

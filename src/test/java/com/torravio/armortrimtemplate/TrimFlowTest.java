@@ -125,6 +125,7 @@ class TrimFlowTest {
     void severalMatchesOpenThePickScreenAndListThemInChat() {
         startPick();
         PickItemScreen screen = assertInstanceOf(PickItemScreen.class, Minecraft.getInstance().gui.screen());
+        assertTrue(Minecraft.getInstance().gui.draw(0, 0).texts().contains("Choose the item to trim (Chestplate)"));
         assertEquals("Iron Chestplate (hotbar slot 6)", ((Button) screen.children().get(0)).getMessage().getString());
         assertEquals("Iron Chestplate (worn)", ((Button) screen.children().get(1)).getMessage().getString());
         int n = player.chatMessages.size();

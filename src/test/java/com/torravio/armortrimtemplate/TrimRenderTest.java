@@ -121,5 +121,10 @@ class TrimRenderTest {
         assertEquals(List.of("3 armor_cutout_no_cull 7", "3 armor_trim_decal 7", "3 trimmed_armor_glint 7"),
                 wear(EquipmentClientInfo.LayerType.WINGS, elytra));
         assertEquals(1, wear(EquipmentClientInfo.LayerType.HUMANOID, elytra).size(), "an elytra trim is not drawn on the body");
+        ItemStack broken = new ItemStack(Items.IRON_CHESTPLATE);
+        broken.set(ModComponents.CUSTOM_TRIM, new CustomTrimData(Identifier.fromNamespaceAndPath("armortrimtemplate", "chestplate"), 64, 32,
+                new byte[] {1}, "Alex", "Broken", false));
+        assertEquals(List.of("3 armor_cutout_no_cull 7"), wear(EquipmentClientInfo.LayerType.HUMANOID, broken),
+                "pixels that don't decode draw neither the trim nor its glint");
     }
 }

@@ -4,18 +4,17 @@ package net.minecraft.locale;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public final class Language {
     private static Language instance;
@@ -25,8 +24,8 @@ public final class Language {
         try {
             for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
                 String file = "assets/" + mod.getMetadata().getId() + "/lang/en_us.json";
-                for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources(file))) {
-                    try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                for (Path path : ResourceManager.inMods(file)) {
+                    try (Reader reader = Files.newBufferedReader(path)) {
                         JsonParser.parseReader(reader).getAsJsonObject().entrySet()
                                 .forEach(e -> entries.put(e.getKey(), e.getValue().getAsString()));
                     }

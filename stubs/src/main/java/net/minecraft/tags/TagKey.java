@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a named tag; members come from data/<ns>/tags/<registry>/<path>.json on the class path.
+// Stand-in for Minecraft: a named tag; members come from data/<ns>/tags/<registry>/<path>.json of the loaded mods.
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;
@@ -6,12 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -20,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier location) {
     private static final Map<String, Set<Identifier>> MEMBERS = new ConcurrentHashMap<>();
@@ -41,8 +40,8 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier 
         if (!visiting.add(tag)) return Set.of();
         Set<Identifier> out = new HashSet<>();
         try {
-            for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources(file))) {
-                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            for (Path path : ResourceManager.inMods(file)) {
+                try (Reader reader = Files.newBufferedReader(path)) {
                     for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
                         // An entry is "id", "#tag", or {"id": ..., "required": false}.
                         String entry = value instanceof JsonObject o ? o.get("id").getAsString() : value.getAsString();

@@ -61,7 +61,7 @@ public class PickItemScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float partialTick) {
         super.extractRenderState(context, mouseX, mouseY, partialTick);
-        context.centeredText(this.font, this.title, this.width / 2, 14, 0xFFFFFF);
+        context.centeredText(this.font, this.title, this.width / 2, 14, 0xFFFFFFFF);
 
         int x = (this.width - ROW_W) / 2;
         // Must match the layout in init so each icon lines up with its button; +2 centres the

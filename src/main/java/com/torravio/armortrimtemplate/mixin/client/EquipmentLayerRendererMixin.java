@@ -1,6 +1,7 @@
 package com.torravio.armortrimtemplate.mixin.client;
 
 import com.torravio.armortrimtemplate.client.CustomTrimRenderer;
+import com.torravio.armortrimtemplate.client.CustomTrimTextures;
 import com.torravio.armortrimtemplate.component.CustomTrimData;
 import com.torravio.armortrimtemplate.core.TrimTarget;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -31,7 +32,8 @@ public abstract class EquipmentLayerRendererMixin {
             return;
         }
         CustomTrimRenderer.submitModel(collector, poseStack, model, state, light, outlineColor, order, data);
-        if (CustomTrimRenderer.drawsOwnGlint(stack)) {
+        // A texture that failed to decode draws neither the trim nor its glint.
+        if (CustomTrimRenderer.drawsOwnGlint(stack) && CustomTrimTextures.get(data) != null) {
             CustomTrimRenderer.submitGlint(collector, poseStack, model, state, light, order);
         }
     }

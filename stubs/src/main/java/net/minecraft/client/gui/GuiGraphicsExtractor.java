@@ -79,7 +79,9 @@ public class GuiGraphicsExtractor {
         fill(x + width - 1, y + 1, x + width, y + height - 1, color);
     }
 
+    /** Text whose colour has zero alpha is not drawn, as in the game. */
     public void text(@Nullable Font font, Component text, int x, int y, int color, boolean shadow) {
+        if (color >>> 24 == 0) return;
         String s = text.getString();
         texts.add(s);
         if (shadow) {

@@ -1,12 +1,13 @@
-// Stand-in for Minecraft: a file of a resource pack (here: of the class path).
+// Stand-in for Minecraft: a file of a resource pack (here: of a loaded mod).
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
-public record Resource(URL url) {
+public record Resource(Path path) {
     public InputStream open() throws IOException {
-        return url.openStream();
+        return Files.newInputStream(path);
     }
 }
