@@ -9,7 +9,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.torravio.armortrimtemplate.component.CustomTrimData;
 import com.torravio.armortrimtemplate.component.ModComponents;
+import com.torravio.armortrimtemplate.core.PixelCodec;
 import com.torravio.armortrimtemplate.item.CustomTemplateItem;
+
+import java.util.Base64;
 
 import io.netty.handler.codec.DecoderException;
 import io.netty.handler.codec.EncoderException;
@@ -53,6 +56,10 @@ class SavedTrimTest {
         assertEquals("pixels: Invalid base64 pixel data", saved("pixels", new JsonPrimitive("not base64!")));
         assertEquals("width: Value 65 outside of range [1:64]", saved("width", new JsonPrimitive(65)));
         assertEquals("height: Value 0 outside of range [1:64]", saved("height", new JsonPrimitive(0)));
+        assertEquals("author: String length 65 outside of range [0:64]", saved("author", new JsonPrimitive("a".repeat(65))),
+                "text that could not be sent is refused on load");
+        assertEquals("pixels: Pixel data too long", saved("pixels",
+                new JsonPrimitive(Base64.getEncoder().encodeToString(new byte[PixelCodec.MAX_PACKED_BYTES + 1]))));
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
         buf.writeIdentifier(DATA.target()).writeVarInt(65).writeVarInt(32);
         assertThrows(DecoderException.class, () -> CustomTrimData.PACKET_CODEC.decode(buf));

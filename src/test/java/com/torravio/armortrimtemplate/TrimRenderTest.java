@@ -15,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.Model;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.SubmitNodeCollector.Submission;
+import net.minecraft.client.renderer.SubmitNodeCollector.Vertex;
 import net.minecraft.client.renderer.entity.layers.EquipmentLayerRenderer;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.texture.DynamicTexture;
@@ -65,6 +66,12 @@ class TrimRenderTest {
         return ((DynamicTexture) Minecraft.getInstance().getTextureManager().getTexture(texture)).getPixels().getPixel(3, 4);
     }
 
+    /** The sign of the turn from the first to the third vertex, seen from +z. */
+    private static float turn(List<Vertex> v) {
+        return Math.signum((v.get(1).x() - v.get(0).x()) * (v.get(2).y() - v.get(0).y())
+                - (v.get(1).y() - v.get(0).y()) * (v.get(2).x() - v.get(0).x()));
+    }
+
     @Test
     void toolWithCustomTrimGetsAFlatLayerOfItsDrawing() {
         ItemStack sword = new ItemStack(Items.IRON_SWORD);
@@ -73,6 +80,8 @@ class TrimRenderTest {
         assertEquals(2, drawn.size());
         assertEquals(5, drawn.get(1).light());
         assertEquals(8, drawn.get(1).vertices().size(), "a front and a back face");
+        List<Vertex> v = drawn.get(1).vertices();
+        assertEquals(-turn(v.subList(0, 3)), turn(v.subList(4, 7)), "the back face turns the other way round, so it is not culled");
         assertEquals(0xFF808080, pixel(drawn.get(1).renderType().texture()));
         sword.set(ModComponents.CUSTOM_TRIM, swordTrim(128, true));
         drawn = drawItem(sword);

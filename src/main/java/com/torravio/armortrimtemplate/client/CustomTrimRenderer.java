@@ -137,15 +137,18 @@ public final class CustomTrimRenderer {
     }
 
     /**
-     * Vertices run counter-clockwise from bottom-left; v is flipped so image row 0 maps to the top
-     * edge.
+     * Vertices run counter-clockwise as seen from the side the normal faces, from bottom-left (the
+     * back face from bottom-right), so neither face is culled; v is flipped so image row 0 maps to
+     * the top edge.
      */
     private static void quad(VertexConsumer consumer, PoseStack.Pose pose, float z, float normalZ, int light,
             int overlay) {
-        vertex(consumer, pose, 0.0F, 0.0F, z, 0.0F, 1.0F, normalZ, light, overlay);
-        vertex(consumer, pose, 1.0F, 0.0F, z, 1.0F, 1.0F, normalZ, light, overlay);
-        vertex(consumer, pose, 1.0F, 1.0F, z, 1.0F, 0.0F, normalZ, light, overlay);
-        vertex(consumer, pose, 0.0F, 1.0F, z, 0.0F, 0.0F, normalZ, light, overlay);
+        float a = normalZ > 0.0F ? 0.0F : 1.0F;
+        float b = 1.0F - a;
+        vertex(consumer, pose, a, 0.0F, z, a, 1.0F, normalZ, light, overlay);
+        vertex(consumer, pose, b, 0.0F, z, b, 1.0F, normalZ, light, overlay);
+        vertex(consumer, pose, b, 1.0F, z, b, 0.0F, normalZ, light, overlay);
+        vertex(consumer, pose, a, 1.0F, z, a, 0.0F, normalZ, light, overlay);
     }
 
     private static void vertex(VertexConsumer consumer, PoseStack.Pose pose, float x, float y, float z, float u,

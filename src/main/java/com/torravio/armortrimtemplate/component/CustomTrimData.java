@@ -33,7 +33,10 @@ public final class CustomTrimData {
     private static final Codec<byte[]> BASE64_BYTES = Codec.STRING.comapFlatMap(
             text -> {
                 try {
-                    return DataResult.success(Base64.getDecoder().decode(text));
+                    byte[] bytes = Base64.getDecoder().decode(text);
+                    // The same cap as read, so stored pixels can always be sent.
+                    return bytes.length <= PixelCodec.MAX_PACKED_BYTES ? DataResult.success(bytes)
+                            : DataResult.error(() -> "Pixel data too long");
                 } catch (IllegalArgumentException e) {
                     return DataResult.error(() -> "Invalid base64 pixel data");
                 }
@@ -50,8 +53,8 @@ public final class CustomTrimData {
             Codec.intRange(1, 64).fieldOf("width").forGetter(CustomTrimData::width),
             Codec.intRange(1, 64).fieldOf("height").forGetter(CustomTrimData::height),
             BASE64_BYTES.fieldOf("pixels").forGetter(CustomTrimData::pixels),
-            Codec.STRING.optionalFieldOf("author", "").forGetter(CustomTrimData::author),
-            Codec.STRING.optionalFieldOf("name", "").forGetter(CustomTrimData::name),
+            Codec.string(0, MAX_TEXT).optionalFieldOf("author", "").forGetter(CustomTrimData::author),
+            Codec.string(0, MAX_TEXT).optionalFieldOf("name", "").forGetter(CustomTrimData::name),
             Codec.BOOL.optionalFieldOf("glow", false).forGetter(CustomTrimData::glow)
     ).apply(instance, CustomTrimData::new));
 
@@ -150,7 +153,8 @@ public final class CustomTrimData {
         buf.writeVarInt(width);
         buf.writeVarInt(height);
         buf.writeByteArray(pixels);
-        // Text longer than MAX_TEXT fails when written instead of being cut short.
+        // Text longer than MAX_TEXT fails when written instead of being cut short; CODEC refuses
+        // it on load.
         buf.writeUtf(author, MAX_TEXT);
         buf.writeUtf(name, MAX_TEXT);
         buf.writeBoolean(glow);

@@ -56,7 +56,17 @@ public interface Codec<A> {
     static Codec<Integer> intRange(int min, int max) {
         Function<Integer, DataResult<Integer>> check = v -> v >= min && v <= max ? DataResult.success(v)
                 : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]");
-        return of(v -> check.apply(v).flatMap(INT::encodeStart), j -> INT.parse(j).flatMap(check));
+        return checked(INT, check);
+    }
+
+    static Codec<String> string(int min, int max) {
+        Function<String, DataResult<String>> check = v -> v.length() >= min && v.length() <= max ? DataResult.success(v)
+                : DataResult.error(() -> "String length " + v.length() + " outside of range [" + min + ":" + max + "]");
+        return checked(STRING, check);
+    }
+
+    private static <A> Codec<A> checked(Codec<A> codec, Function<A, DataResult<A>> check) {
+        return of(v -> check.apply(v).flatMap(codec::encodeStart), j -> codec.parse(j).flatMap(check));
     }
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
