@@ -108,13 +108,12 @@ public final class TrimMasks {
     public static boolean[] mask(TrimTarget target) {
         // A new full mask is built on each call for item targets and for armor slots without a
         // face list, such as the main hand.
-        boolean[] found = switch (target.kind()) {
+        // Masks from the static maps are shared arrays, so callers must not modify them.
+        boolean[] mask = switch (target.kind()) {
             case ARMOR -> ARMOR_MASKS.get(target.slot());
             case ELYTRA -> elytraMask;
             case ITEM -> null;
         };
-        // Masks from the static maps are shared arrays, so callers must not modify them.
-        boolean[] mask = found;
         if (mask == null) {
             mask = new boolean[target.width() * target.height()];
             Arrays.fill(mask, true);

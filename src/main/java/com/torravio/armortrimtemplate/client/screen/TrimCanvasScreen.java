@@ -588,7 +588,7 @@ public class TrimCanvasScreen extends Screen {
     }
 
     private void pushUndo() {
-        undo.push((int[]) pixels.clone());
+        undo.push(pixels.clone());
         // Only the newest 64 snapshots are kept; the oldest are dropped from the tail.
         while (undo.size() > MAX_UNDO) {
             undo.removeLast();
