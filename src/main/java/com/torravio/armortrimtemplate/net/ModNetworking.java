@@ -6,6 +6,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.commands.Commands;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -40,9 +41,9 @@ public final class ModNetworking {
                 TrimSessions.clear(handler.getPlayer().getUUID()));
 
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
-                net.minecraft.commands.Commands.literal("armortrimtemplate")
-                        .then(net.minecraft.commands.Commands.literal("pick")
-                                .then(net.minecraft.commands.Commands.argument("index", IntegerArgumentType.integer(0))
+                Commands.literal("armortrimtemplate")
+                        .then(Commands.literal("pick")
+                                .then(Commands.argument("index", IntegerArgumentType.integer(0))
                                         .executes(context -> {
                                             TrimSessions.pick(context.getSource().getPlayerOrException(),
                                                     IntegerArgumentType.getInteger(context, "index"));
